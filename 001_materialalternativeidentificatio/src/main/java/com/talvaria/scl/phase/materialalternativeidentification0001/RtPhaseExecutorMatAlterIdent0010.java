@@ -78,6 +78,7 @@ import com.talvaria.scl.shared.matident.check.SCLDefaultExecuteCheckParameter;
 import com.talvaria.scl.shared.matident.check.SequenceRuleChecker;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -280,7 +281,7 @@ public class RtPhaseExecutorMatAlterIdent0010
           // Each alternative quantity is scaled into main-material terms as consumed /
           // replaceRatio * mainRatio. For example, 8 consumed at replace ratio 4 with main ratio 2
           // gives 8 / 4 * 2 = 4.
-          BigDecimal calcConsumedQty = consumedQty.divide(replaceRatio).multiply(mainRatio);
+          BigDecimal calcConsumedQty = consumedQty.divide(replaceRatio, MathContext.DECIMAL128).multiply(mainRatio);
           if (Strings.isEmpty(combinationGroup))
           {
             replaceConsumedQty = replaceConsumedQty.add(calcConsumedQty);
@@ -345,7 +346,8 @@ public class RtPhaseExecutorMatAlterIdent0010
         model.getOrderStep(true);
       }
       for (OrderStepInput osi : osisOfSublotsToConsume) {
-        lastWHException = consumeSublot(osi);
+        WarehouseRuntimeException e = consumeSublot(osi);
+        if (e != null) lastWHException = e;
       }
     } catch (OSILock.LockException e) {
       throw new MESRuntimeException(e);
@@ -722,7 +724,7 @@ public class RtPhaseExecutorMatAlterIdent0010
         OrderStepInput osi = sublotOSIMap.get(sublot);
         String mfcPos = MESNamedUDAOrderStepInput.getPosition(osi);
         
-        updateReportData(sublot.getPart().getPartNumber(), mfcPos, String.valueOf(osi.getKey()), Collections.singletonList(sublot), logisticUnitId, addSublot, false);
+        updateDataRows(sublot.getPart().getPartNumber(), mfcPos, String.valueOf(osi.getKey()), Collections.singletonList(sublot), logisticUnitId, addSublot);
         
         updateAllocatedSublotsOnHeaderMaterialAndPhaseData(osi);
         if (isAction) {
@@ -1023,7 +1025,7 @@ public class RtPhaseExecutorMatAlterIdent0010
           
           String osiNumber = masterOSI != null ? String.valueOf(masterOSI.getKey()) : "";
           String mfcPos = osi != null ? MESNamedUDAOrderStepInput.getPosition(osi) : "";
-          updateReportData(sublotForUndoIdent.getPart().getPartNumber(), mfcPos, osiNumber, Collections.singletonList(sublotForUndoIdent), logisticUnitId, false, false);
+          updateDataRows(sublotForUndoIdent.getPart().getPartNumber(), mfcPos, osiNumber, Collections.singletonList(sublotForUndoIdent), logisticUnitId, false);
 
           updateAllocatedSublotsOnHeaderMaterialAndPhaseData(masterOSI);
           model.setIdentificationDone(false);

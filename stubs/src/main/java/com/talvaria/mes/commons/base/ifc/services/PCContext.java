@@ -1,6 +1,8 @@
 // Stand-in for the MES host: the client context that hands out the host's in-memory data.
 package com.talvaria.mes.commons.base.ifc.services;
 
+import com.datasweep.compatibility.client.Server;
+
 public final class PCContext {
 	private static HostFunctions functions = new HostFunctions();
 
@@ -15,5 +17,14 @@ public final class PCContext {
 	public static HostFunctions reset() {
 		functions = new HostFunctions();
 		return functions;
+	}
+
+	public static Server getServerImpl() {
+		return functions.getServer();
+	}
+
+	/** The stand-in checks no access privileges. */
+	public static Object getDefaultAccessPrivilege() {
+		return null;
 	}
 }
