@@ -1599,7 +1599,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   
   /**
    * A null filter covers all materials. Materials without batches are left out, and each entry
-   * maps a material ID to its batch string.
+   * maps a material ID to the batch strings of all its positions.
    */
   private Map<String, Object> getAllocatedBatches(String materialIdFilter) {
     Map<String, Object> allocatedBatches = new HashMap<>();
@@ -1608,7 +1608,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       String batches = matInputParam.getBatchStr();
       if ((matId != null) && ((materialIdFilter == null) || (matId.equals(materialIdFilter))) && 
         (batches != null) && (!batches.isEmpty())) {
-        allocatedBatches.put(matId, batches);
+        allocatedBatches.merge(matId, batches, (known, more) -> known + ", " + more);
       }
     }
     return allocatedBatches;
