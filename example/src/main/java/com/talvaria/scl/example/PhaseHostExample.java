@@ -129,6 +129,8 @@ public final class PhaseHostExample {
 		orderStep = new OrderStep(data.getProperty("orderstep", "ORDERSTEP"));
 		host.addOrderStep(orderStep);
 		entries("input.").forEach((name, value) -> orderStep.addOrderStepInput(input(name, fields(value, 9))));
+		entries("consumed.").forEach((name, value) -> orderStep.getOrderStepInputs().stream().filter(osi -> osi.getName().equals(name))
+			.forEach(osi -> MESNamedUDAOrderStepInput.setTotalConsumedQuantity(osi, quantity(value, osi.getPart()))));
 		phase = new MESPhase(data.getProperty("phase", "PHASE"));
 		entries("param.").values().stream().map(value -> fields(value, 1))
 			.forEach(f -> phase.getProcessParameters().add(new MESProcessParameter(f[0], row(f[0], f, 1))));

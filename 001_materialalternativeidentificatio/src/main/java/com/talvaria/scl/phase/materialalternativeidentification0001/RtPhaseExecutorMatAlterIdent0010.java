@@ -209,8 +209,9 @@ public class RtPhaseExecutorMatAlterIdent0010
   }
 
   /**
-   * Only a null result counts as not consumed. Once a replace group applies, a quantity is always
-   * built, so the amount itself is not compared with anything here.
+   * The position counts as consumed once its own consumption and that of its replace group's
+   * alternatives, in main-material terms, reach its planned quantity. No consumption at all gives
+   * null, which counts as not consumed.
    */
   private boolean checkReplaceIsConsumed(OrderStepInput masterOsi, List<OrderStepInput> allMasterOSIs) {
     List<IMESMaterialParameter> materialParameters = getPhase().getMaterialParameters();
@@ -219,7 +220,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     if (totalConsumedQty == null) {
       return false;
     }
-    return true;
+    return totalConsumedQty.getValue().compareTo(masterOsi.getPlannedQuantity().getValue()) >= 0;
   }
   
   /**

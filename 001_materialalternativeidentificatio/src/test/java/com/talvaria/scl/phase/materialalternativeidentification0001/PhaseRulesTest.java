@@ -40,16 +40,23 @@ class PhaseRulesTest {
 		return new Time(new GregorianCalendar(year, 0, 1));
 	}
 
-	/** Without a main part or a replace group only the position's own consumption counts; 8 consumed at ratio 3 must not fail. */
+	/**
+	 * Without a main part or a replace group only the position's own (here no) consumption counts. Alternatives count as
+	 * consumed / ratio * main ratio, a combination group by its smallest member: 8 / 3 * 2 = 5.33 (a quotient that does
+	 * not end) against 12 / 1 * 2 = 24, so 5.33 against the planned quantity.
+	 */
 	@ParameterizedTest
-	@CsvSource({ "false, G, ACTIVE", "true, , ACTIVE", "true, G, COMPLETED" })
-	void replaceGroupConsumptionCountsForAnOpenMainPosition(boolean mainPart, String group, Status expected) {
-		Part main = f.part("M1", "SCL_isMainPart", mainPart, "SCL_replaceGroupName", group, "SCL_replaceRatio", "1");
-		Part alternative = f.part("A1", "SCL_replaceGroupName", "G", "SCL_replaceRatio", "3", "SCL_combinationGroup", "C");
-		f.pos(main, "P1", 10);
-		OrderStepInput alt = f.pos(alternative, "Q1", 10);
-		alt.setPlannedQuantityMode(PlannedQuantityMode.NONE);
-		MESNamedUDAOrderStepInput.setTotalConsumedQuantity(alt, kg(8));
+	@CsvSource({ "false, G, 5, ACTIVE", "true, , 5, ACTIVE", "true, G, 5, COMPLETED", "true, G, 6, ACTIVE" })
+	void replaceGroupConsumptionCountsForAnOpenMainPosition(boolean mainPart, String group, int planned, Status expected) {
+		Part main = f.part("M1", "SCL_isMainPart", mainPart, "SCL_replaceGroupName", group, "SCL_replaceRatio", "2");
+		Part a1 = f.part("A1", "SCL_replaceGroupName", "G", "SCL_replaceRatio", "3", "SCL_combinationGroup", "C");
+		Part a2 = f.part("A2", "SCL_replaceGroupName", "G", "SCL_replaceRatio", "1", "SCL_combinationGroup", "C");
+		f.pos(main, "P1", planned);
+		for (Object[] alternative : new Object[][] { { a1, 8 }, { a2, 12 } }) {
+			OrderStepInput alt = f.pos((Part) alternative[0], "Q" + alternative[1], 10);
+			alt.setPlannedQuantityMode(PlannedQuantityMode.NONE);
+			MESNamedUDAOrderStepInput.setTotalConsumedQuantity(alt, kg((Integer) alternative[1]));
+		}
 		f.start();
 		f.press("Complete");
 		assertEquals(expected, f.model().getStatus());
