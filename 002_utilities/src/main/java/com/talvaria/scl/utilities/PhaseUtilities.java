@@ -90,9 +90,13 @@ public class PhaseUtilities {
 			// 每项格式：成本中心 + 分隔符 + 车间
 			for (String string : dsItem) {
 				// String.split treats the separator as a regular expression. An item without a
-				// separator throws here, which ends the whole search with null.
-				String costCenter = string.split(separator)[0];
-				String workshop = string.split(separator)[1];
+				// separator and a workshop is skipped, and the search goes on with the next one.
+				String[] costCenterAndWorkshop = string.split(separator);
+				if (costCenterAndWorkshop.length < 2) {
+					continue;
+				}
+				String costCenter = costCenterAndWorkshop[0];
+				String workshop = costCenterAndWorkshop[1];
 				if (StringUtils.isNoneEmpty(costCenter)) {
 					// The first matching item wins, so later duplicates of a cost center are
 					// ignored.

@@ -347,8 +347,10 @@ public class RtPhaseExecutorMatAlterIdent0010
         model.getOrderStep(true);
       }
       for (OrderStepInput osi : osisOfSublotsToConsume) {
-        WarehouseRuntimeException e = consumeSublot(osi);
-        if (e != null) lastWHException = e;
+        WarehouseRuntimeException whException = consumeSublot(osi);
+        if (whException != null) {
+          lastWHException = whException;
+        }
       }
     } catch (OSILock.LockException e) {
       throw new MESRuntimeException(e);
