@@ -178,7 +178,7 @@ public class RtPhaseExecutorMatAlterIdent0010
 
   private String getI18nError(String msgId) {
     return 
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", msgId);
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, msgId);
   }
 
   /**
@@ -356,9 +356,9 @@ public class RtPhaseExecutorMatAlterIdent0010
       throw new MESRuntimeException(e);
     }
     if (lastWHException != null) {
-      model.setLastWarehouseExceptionAndError(lastWHException, "ConsumeSublotWarehouseError_Error");
+      model.setLastWarehouseExceptionAndError(lastWHException, CONSUME_SUBLOT_WAREHOUSE_ERROR_MSG_ID);
       ProductPhaseSwingHelper.showErrorDlg(
-        model.createWarehouseErrorMessage("SCL_PhaseIdentifyMaterial0010", null, true));
+        model.createWarehouseErrorMessage(MSG_PACK, null, true));
       return false;
     }
     model.resetLastWarehouseExceptionAndError();
@@ -427,11 +427,11 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     if ((filteredSublots != null) && (filteredSublots.size() > 1)) {
       throw new MESException(
-        I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "NotUniqueSublotTxt", 
+        I18nMessageUtility.getLocalizedMessage(MSG_PACK, "NotUniqueSublotTxt", 
         new Object[] { sublotID }));
     }
     throw new MESException(
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "SublotNotExistTxt", 
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, "SublotNotExistTxt", 
       new Object[] { sublotID }));
   }
   
@@ -454,7 +454,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       return luData.getFirst();
     }
     throw new MESException(
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "LUNotExistTxt", 
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, "LUNotExistTxt", 
       new Object[] { barcode }));
   }
   
@@ -477,7 +477,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       return luData.getFirst();
     }
     throw new MESException(
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "LUNotExistTxt", 
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, "LUNotExistTxt", 
       new Object[] { logisticUnitId }));
   }
 
@@ -519,7 +519,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     if ((item.isLogisticUnit()) && (item.getSublotsOfLogisticUnit().isEmpty())) {
       throw new MESException(
-        I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "LUIdentNoSublotsTxt", 
+        I18nMessageUtility.getLocalizedMessage(MSG_PACK, "LUIdentNoSublotsTxt", 
         new Object[] { item.getName() }));
     }
     return item;
@@ -558,7 +558,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     if ((item.isLogisticUnit()) && (item.getSublotsOfLogisticUnit().isEmpty())) {
       throw new MESException(
-        I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "LUIdentNoSublotsTxt", 
+        I18nMessageUtility.getLocalizedMessage(MSG_PACK, "LUIdentNoSublotsTxt", 
         new Object[] { item.getName() }));
     }
     return item;
@@ -866,7 +866,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     } else {
       errMsgID = "SublotNotFound";
     }
-    throw new UndoCheckFailedException("SCL_PhaseIdentifyMaterial0010", errMsgID, new Object[] {sublot.getUniqueName() }, null);
+    throw new UndoCheckFailedException(MSG_PACK, errMsgID, new Object[] {sublot.getUniqueName() }, null);
   }
   
   /**
@@ -883,7 +883,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     List<String> sublotNamesForUndo = getSublotNamesForUndo(identifiedItem.getLogisticUnit());
     
     if (sublotNamesForUndo.isEmpty()) {
-      throw new UndoCheckFailedException("SCL_PhaseIdentifyMaterial0010", "LUUndoIdentNoSublotsTxt", 
+      throw new UndoCheckFailedException(MSG_PACK, "LUUndoIdentNoSublotsTxt", 
         new Object[] { identifiedItem.getName() }, null);
     }
 
@@ -964,18 +964,18 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     // The sizes are compared as counts of entries, not as sets of names.
     if (sublotNamesForUndo.size() == consumedSublots.size()) {
-      throw new UndoCheckFailedException("SCL_PhaseIdentifyMaterial0010", "LUUndoIdentAllSublotsConsumedTxt", new Object[] {identifiedItem.getName() }, null);
+      throw new UndoCheckFailedException(MSG_PACK, "LUUndoIdentAllSublotsConsumedTxt", new Object[] {identifiedItem.getName() }, null);
     }
     if (sublotNamesForUndo.size() > identifiedSublots.size() + consumedSublots.size()) {
       // The name list is trimmed only on this failing path, to leave the sublots that are neither
       // identified nor consumed for the detail message.
       sublotNamesForUndo.removeAll(identifiedSublots);
       sublotNamesForUndo.removeAll(consumedSublots);
-      String detailMessage = I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "LUUndoIdentNotIdentifiedDetailsTxt") + 
+      String detailMessage = I18nMessageUtility.getLocalizedMessage(MSG_PACK, "LUUndoIdentNotIdentifiedDetailsTxt") + 
         StringConstants.LINE_BREAK + 
         StringUtilsEx.buildSeparatedListForUI(sublotNamesForUndo, Integer.MAX_VALUE, 
         StringConstants.LINE_BREAK);
-      throw new UndoCheckFailedException("SCL_PhaseIdentifyMaterial0010", "LUUndoIdentSublotsNotIdentifiedTxt", 
+      throw new UndoCheckFailedException(MSG_PACK, "LUUndoIdentSublotsNotIdentifiedTxt", 
         new Object[] { identifiedItem.getName() }, detailMessage);
     }
   }
@@ -1094,11 +1094,11 @@ public class RtPhaseExecutorMatAlterIdent0010
         return osiListNoTransfer.get(0);
       }
       throw new MESException(
-        I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "CannotIdentifySublotBOMPosition", 
+        I18nMessageUtility.getLocalizedMessage(MSG_PACK, "CannotIdentifySublotBOMPosition", 
         new Object[] { sublot.getUniqueName() }));
     }
     // No candidate at all means the sublot's material is not used by this phase.
-    throw new MESException(I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "CannotIdentifySublotMaterial"));
+    throw new MESException(I18nMessageUtility.getLocalizedMessage(MSG_PACK, "CannotIdentifySublotMaterial"));
   }
   
   /**
@@ -1203,7 +1203,7 @@ public class RtPhaseExecutorMatAlterIdent0010
         lastWHException = e;
       }
       if (lastWHException != null) {
-        model.setLastWarehouseExceptionAndError(lastWHException, "ConsumeSublotWarehouseError_Error");
+        model.setLastWarehouseExceptionAndError(lastWHException, CONSUME_SUBLOT_WAREHOUSE_ERROR_MSG_ID);
       }
     }
   }
@@ -1279,7 +1279,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       rtPhaseData.setMaterialID(model.createPhaseDataMaterialID(material));
       rtPhaseData.setMfcPos(material.getMfcPosition());
       rtPhaseData.setIsHeader(Boolean.valueOf(true));
-      rtPhaseData.setMaterialDescription(material.getDescription() == null ? " " : material.getDescription());
+      rtPhaseData.setMaterialDescription(material.getDescription() == null ? WORK_AROUND_BLOB_VALUE_FOR_EMPTY : material.getDescription());
       rtPhaseData.setPlannedQty((MeasuredValue)material.getPlannedQtyMV());
       rtPhaseData.setPlannedQtyWithLimits(material.getPlannedQtyWithLimits());
       rtPhaseData.setPlannedQtyDisplString(material.getPurePlannedQtyDisplayString());
@@ -1469,7 +1469,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   {
     if ((StringUtils.isEmpty(newValue)) && (StringUtils.isNotEmpty(oldValue)) && 
       (!isWorkAroundValueForEmptySet(oldValue)) && (StringUtils.isNotEmpty(getter.apply(rtPhaseData)))) {
-      setter.accept(rtPhaseData, " ");
+      setter.accept(rtPhaseData, WORK_AROUND_BLOB_VALUE_FOR_EMPTY);
       LOGGER.debug("######################## after writing blank " + getter.apply(rtPhaseData) + " oldValue=" + oldValue);
       // An error is logged when even the blank marker did not take, so the stale value stays
       // visible in the report.
@@ -1479,11 +1479,8 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
   }
   
-  /**
-   * The single blank is the same value as WORK_AROUND_BLOB_VALUE_FOR_EMPTY.
-   */
   private boolean isWorkAroundValueForEmptySet(String oldValue) {
-    return " ".equals(oldValue);
+    return WORK_AROUND_BLOB_VALUE_FOR_EMPTY.equals(oldValue);
   }
   
   /**
@@ -1702,7 +1699,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   }
   
   private boolean isForceCompletionExceptionSigned() {
-    return isExceptionSigned("ForceCompletion");
+    return isExceptionSigned(KEY_FORCE_COMPLETION);
   }
   
   private boolean doLimitChecks() {
@@ -1773,7 +1770,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   {
     String sublotsAsString = sublotsToIdentify.stream().map(Keyed::getName).collect(Collectors.joining(", "));
     return 
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", getMsgIdCompletionError(exceptionText, "SublotsToIdentify_Error"), new Object[] { sublotsAsString });
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, getMsgIdCompletionError(exceptionText, "SublotsToIdentify_Error"), new Object[] { sublotsAsString });
   }
   
   private void showErrorAndLockCompleteButton(String localizedError) {
@@ -1813,21 +1810,21 @@ public class RtPhaseExecutorMatAlterIdent0010
    * recording and completion checks need nothing here; any other unknown key throws.
    */
   protected void exceptionTransactionCallback(String checkKey, IMESExceptionRecord exceptionRecord, IESignatureExecutor sigExecutor) {
-    if (checkKey.equals("AdditionalIdentAction"))
+    if (checkKey.equals(KEY_ADDITIONAL_ACTION))
     {
       handleIdentificationInTransaction(sigExecutor, true);
-    } else if (checkKey.equals("ManualIdentException"))
+    } else if (checkKey.equals(KEY_MANUAL_EXC))
     {
       handleIdentificationInTransaction(sigExecutor, false);
-    } else if ((checkKey.equals("UndoIdentAction")) || 
-      (checkKey.equals("UndoIdentException")))
+    } else if ((checkKey.equals(KEY_UNDO_ACTION)) || 
+      (checkKey.equals(KEY_UNDO_EXC)))
     {
       undoIdent();
-    } else if (checkKey.equals("Identification"))
+    } else if (checkKey.equals(KEY_IDENTIFICATION))
     {
       handleIdentificationInTransaction(sigExecutor, false);
     }
-    else if (!("ForceCompletion".equals(checkKey)) && !(checkKey.equals("RECORD_WAREHOUSE_ERROR_CHECK_KEY")) && 
+    else if (!(KEY_FORCE_COMPLETION.equals(checkKey)) && !(checkKey.equals("RECORD_WAREHOUSE_ERROR_CHECK_KEY")) && 
       !(MatIdentCompletionExceptions0710.isCompletionCheck(checkKey)))
     {
       throw new MESRuntimeException("Action not supported! ");
@@ -1851,22 +1848,22 @@ public class RtPhaseExecutorMatAlterIdent0010
       }
     } else {
       ((MatIdentView0710)getView()).refreshView();
-      if ((checkKey.equals("AdditionalIdentAction")) && 
+      if ((checkKey.equals(KEY_ADDITIONAL_ACTION)) && 
         (afterCommitException != null) && 
         (((Object)afterCommitException instanceof WarehouseRuntimeException))) {
         WarehouseRuntimeException lastWHException = (WarehouseRuntimeException)(Object)afterCommitException;
         
-        model.setLastWarehouseExceptionAndError(lastWHException, "ConsumeSublotWarehouseError_Error");
-        String erroMessage = model.createWarehouseErrorMessage("SCL_PhaseIdentifyMaterial0010", null, false);
+        model.setLastWarehouseExceptionAndError(lastWHException, CONSUME_SUBLOT_WAREHOUSE_ERROR_MSG_ID);
+        String erroMessage = model.createWarehouseErrorMessage(MSG_PACK, null, false);
         ProductPhaseSwingHelper.showErrorDlg(erroMessage);
         model.recordSystemTriggeredWarehouseInteractionException(erroMessage);
         model.resetLastWarehouseExceptionAndError();
       }
     }
     
-    final boolean triggerAutoComplete = ("ForceCompletion".equals(checkKey)) || 
+    final boolean triggerAutoComplete = (KEY_FORCE_COMPLETION.equals(checkKey)) || 
       (MatIdentCompletionExceptions0710.isCompletionCheck(checkKey));
-    if ("ForceCompletion".equals(checkKey)) {
+    if (KEY_FORCE_COMPLETION.equals(checkKey)) {
       ((MatIdentView0710)getView()).selectDoneButtonAndDisable();
     }
     if (triggerAutoComplete)
@@ -1909,7 +1906,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   @Override
   public void onWarehouseErrorRecordRequest()
   {
-    model.fillRecordWarehouseErrorException("SCL_PhaseIdentifyMaterial0010", null);
+    model.fillRecordWarehouseErrorException(MSG_PACK, null);
   }
   
   @Override
@@ -1959,7 +1956,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   
   private void showMustLoopError() {
     String localizedError = 
-      I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "MustLoopAfterIdentification_Error");
+      I18nMessageUtility.getLocalizedMessage(MSG_PACK, "MustLoopAfterIdentification_Error");
     ProductPhaseSwingHelper.showErrorDlg(localizedError);
   }
   
@@ -1972,7 +1969,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     String errorList = checksuite.getCollectedErrorMessage();
     if (!errorList.isEmpty()) {
       if (identifiedItem.isLogisticUnit()) {
-        String errorMsg = I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", 
+        String errorMsg = I18nMessageUtility.getLocalizedMessage(MSG_PACK, 
           "LUCannotIdentifyErrors_ErrorMsg", new String[] {identifiedItem.getName() });
         ErrorDialogWithDetails dialog = new ErrorDialogWithDetails();
         dialog.showDialog(errorMsg, errorList);
@@ -2007,7 +2004,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     // For a logistic unit the exception text holds only the check-suite messages; the SCL messages
     // appear only in the warning dialog.
     if (identifiedItem.isLogisticUnit()) {
-      StringBuilder exceptionTextBuilder = new StringBuilder(I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", 
+      StringBuilder exceptionTextBuilder = new StringBuilder(I18nMessageUtility.getLocalizedMessage(MSG_PACK, 
         "LUIdentMsg", new Object[] { identifiedItem.getName() }));
       exceptionTextBuilder.append(StringConstants.LINE_BREAK);
       exceptionTextBuilder.append(StringConstants.LINE_BREAK);
@@ -2045,7 +2042,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     // The risk class comes from the higher of the check-suite risk and the SCL definitions. For
     // example, suite risk 2 and location risk 3 give 3.
     String riskClass = ChoiceLists0710.getRiskClass(Long.valueOf(Math.max(checksuite.getCollectedMaxRisk(), maxRisk.get())));
-    displayException("Identification", riskClass, exceptionText);
+    displayException(KEY_IDENTIFICATION, riskClass, exceptionText);
   }
   
   /**
@@ -2064,7 +2061,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       boolean onPostAction = false;
       IPhaseIdentificationCheckSuite0710 checkSuite = executePreChecks(onPostAction);
       displayException(
-        "ManualIdentException", checkSuite);
+        KEY_MANUAL_EXC, checkSuite);
     } catch (MESException e) {
       ProductPhaseSwingHelper.showErrorDlg(e.getLocalizedMessage());
     }
@@ -2088,7 +2085,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       IPhaseIdentificationCheckSuite0710 checkSuite = 
         executePreChecks(onPostAction);
       displayException(
-        "AdditionalIdentAction", checkSuite);
+        KEY_ADDITIONAL_ACTION, checkSuite);
     } catch (MESException e) {
       ProductPhaseSwingHelper.showErrorDlg(e.getLocalizedMessage());
     }
@@ -2113,7 +2110,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     String s;
     try {
       checkForUndo();
-      s = isAction ? "UndoIdentAction" : "UndoIdentException";
+      s = isAction ? KEY_UNDO_ACTION : KEY_UNDO_EXC;
     } catch (MESIncompatibleUoMException e) {
       ProductPhaseSwingHelper.showErrorDlg(e.getLocalizedMessage());
       return;
@@ -2139,7 +2136,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   {
     if ((checkSuite != null) && (!checkSuite.getCollectedErrorMessage().isEmpty())) {
       if (identifiedItem.isLogisticUnit()) {
-        String errorMsg = I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", 
+        String errorMsg = I18nMessageUtility.getLocalizedMessage(MSG_PACK, 
           "LUCannotIdentifyErrors_ErrorMsg", new String[] {identifiedItem.getName() });
         ErrorDialogWithDetails dialog = new ErrorDialogWithDetails();
         dialog.showDialog(errorMsg, checkSuite.getCollectedErrorMessage());
@@ -2178,7 +2175,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   private long getActionInfo(String checkKey, StringBuilder buffer) {
     String messageId;
     Object[] params;
-    if ((checkKey.equals("UndoIdentAction")) || (checkKey.equals("UndoIdentException")))
+    if ((checkKey.equals(KEY_UNDO_ACTION)) || (checkKey.equals(KEY_UNDO_EXC)))
     {
       params = buildParamsForUndo();
     }
@@ -2187,19 +2184,19 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     String parameterName;
     switch (checkKey) {
-    case "AdditionalIdentAction": 
+    case KEY_ADDITIONAL_ACTION: 
       parameterName = "Post - Identify additionally";
       messageId = identifiedItem.isLogisticUnit() ? "LUAdditionalIdentMsg" : "AdditionalIdentMsg";
       break;
-    case "ManualIdentException": 
+    case KEY_MANUAL_EXC: 
       parameterName = "Identify manually";
       messageId = identifiedItem.isLogisticUnit() ? "LUIdentMsg" : "IdentMsg";
       break;
-    case "UndoIdentAction": 
+    case KEY_UNDO_ACTION: 
       parameterName = "Post - Undo identification";
       messageId = identifiedItem.isLogisticUnit() ? "LUUndoIdentMsg" : "UndoIdentMsg";
       break;
-    case "UndoIdentException": 
+    case KEY_UNDO_EXC: 
       parameterName = "Undo identification";
       messageId = identifiedItem.isLogisticUnit() ? "LUUndoIdentMsg" : "UndoIdentMsg";
       break;
@@ -2223,7 +2220,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     if (identifiedItem.isLogisticUnit()) {
       List<String> sublotsDisplayString = new ArrayList<>();
       for (Sublot sublot : sublotsForUndoLUIdentification) {
-        String displayStringSublot = I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", 
+        String displayStringSublot = I18nMessageUtility.getLocalizedMessage(MSG_PACK, 
           "LUUndoIdentSublotElementMsg", new Object[] {sublot.getUniqueName(), getQtyDisplayString(sublot) });
         sublotsDisplayString.add(displayStringSublot);
       }
@@ -2246,7 +2243,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       if (extendedMessage.length() > 0) {
         extendedMessage.append(StringConstants.LINE_BREAK);
       }
-      extendedMessage.append(I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", messageId, msgParams));
+      extendedMessage.append(I18nMessageUtility.getLocalizedMessage(MSG_PACK, messageId, msgParams));
     }
   }
   
@@ -2257,24 +2254,24 @@ public class RtPhaseExecutorMatAlterIdent0010
   @Override
   public void onForceCompletion()
   {
-    String messageFromParameter = model.getExceptionTextFromParameter("Force completion");
+    String messageFromParameter = model.getExceptionTextFromParameter(PARAM_FORCE_COMPLETION);
     StringBuilder buffer = new StringBuilder();
     if (StringUtils.isNoneBlank(new CharSequence[] { messageFromParameter })) {
       buffer.append(messageFromParameter);
       buffer.append(StringConstants.LINE_BREAK);
     }
-    buffer.append(I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "ForceCompletionExceptionText"));
+    buffer.append(I18nMessageUtility.getLocalizedMessage(MSG_PACK, "ForceCompletionExceptionText"));
 
     String errorText = getCompletionErrors(true);
     if (!StringUtils.isEmpty(errorText)) {
       buffer.append(StringConstants.LINE_BREAK);
       buffer.append(errorText);
       String exceptionText = buffer.toString();
-      long risk = model.getExceptionRiskFromParameter("Force completion").longValue();
-      displayException("ForceCompletion", ChoiceLists0710.getRiskClass(Long.valueOf(risk)), 
+      long risk = model.getExceptionRiskFromParameter(PARAM_FORCE_COMPLETION).longValue();
+      displayException(KEY_FORCE_COMPLETION, ChoiceLists0710.getRiskClass(Long.valueOf(risk)), 
         exceptionText);
     } else {
-      ProductPhaseSwingHelper.showErrorDlg(I18nMessageUtility.getLocalizedMessage("SCL_PhaseIdentifyMaterial0010", "NoErrorsToBeForced_Error"));
+      ProductPhaseSwingHelper.showErrorDlg(I18nMessageUtility.getLocalizedMessage(MSG_PACK, "NoErrorsToBeForced_Error"));
     }
   }
 
