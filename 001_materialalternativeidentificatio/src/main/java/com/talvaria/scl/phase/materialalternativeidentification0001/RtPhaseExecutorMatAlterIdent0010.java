@@ -195,7 +195,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       // Positions in planned quantity mode NONE never block completion.
       if (!isPlannedQtyModeNone(masterOsi))
       {
-        boolean isPositionOpen = !((MatIdentModel0710)getModel()).isPositionCompleted(masterOsi).booleanValue();
+        boolean isPositionOpen = !getModel().isPositionCompleted(masterOsi).booleanValue();
         if (isPositionOpen)
         {
           boolean replaceIsConsumed = checkReplaceIsConsumed(masterOsi, allMasterOSIs);
@@ -838,7 +838,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     
     IOrderStepExecutionService osExecSrv = MaterialHelper0710.getOrderStepExecutionService();
     boolean isConsumedOSIFound = false;
-    for (OrderStepInput osi : (List<OrderStepInput>)model.getMasterOSIsOfMaterial().get(sublot.getPart().getPartNumber())) {
+    for (OrderStepInput osi : model.getMasterOSIsOfMaterial().get(sublot.getPart().getPartNumber())) {
       for (OrderStepInputSublot osiSublot : osExecSrv.getIdentifiedOSISublots(osi, false, false)) {
         if (osiSublot.getSublot().getUniqueName().equals(sublot.getUniqueName()))
         {
@@ -1017,7 +1017,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       for (Sublot sublotForUndoIdent : sublotsForUndoIdent)
       {
         // Sublots whose material has no positions in the map are skipped.
-        List<OrderStepInput> osiList = (List)model.getOsiMap().get(sublotForUndoIdent.getPart().getPartNumber());
+        List<OrderStepInput> osiList = model.getOsiMap().get(sublotForUndoIdent.getPart().getPartNumber());
         
         if (osiList != null)
         {
@@ -1084,7 +1084,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       List<OrderStepInput> osiListNoTransfer = new ArrayList<>();
       // The narrowing looks at all master positions of the material, not only the candidates found
       // above.
-      for (MatIdentModel0710.MasterOSIWithBatchAllocations osiBatchEntry : (List<MatIdentModel0710.MasterOSIWithBatchAllocations>)model.getMasterOSIsWithBatchAllocations().get(sublot.getPart().getPartNumber())) {
+      for (MatIdentModel0710.MasterOSIWithBatchAllocations osiBatchEntry : model.getMasterOSIsWithBatchAllocations().get(sublot.getPart().getPartNumber())) {
         OrderStepInput osi = osiBatchEntry.getOsi();
         if (osi.getProcessingType() != 2) {
           osiListNoTransfer.add(osi);
@@ -1109,7 +1109,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   private List<OrderStepInput> findAllMatchingOSIs(Sublot sublot, boolean onPostAction)
   {
     List<OrderStepInput> osiList = new ArrayList<>();
-    List<MatIdentModel0710.MasterOSIWithBatchAllocations> osisForSublotMaterial = (List)model.getMasterOSIsWithBatchAllocations().get(sublot.getPart().getPartNumber());
+    List<MatIdentModel0710.MasterOSIWithBatchAllocations> osisForSublotMaterial = model.getMasterOSIsWithBatchAllocations().get(sublot.getPart().getPartNumber());
     
     if (osisForSublotMaterial == null) {
       return Collections.emptyList();
@@ -1252,7 +1252,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     model.initMatInputList();
     model.refreshMaterialsList();
-    ((MatIdentView0710)getView()).refreshView();
+    getView().refreshView();
   }
   
   /**
@@ -1293,14 +1293,14 @@ public class RtPhaseExecutorMatAlterIdent0010
       rtPhaseData.setAccountedQty((MeasuredValue)material.getAccountedQtyMV());
       rtPhaseData.setAccountingStatus(material.getStatusString());
       rtPhaseData.setLocalIdentified(Boolean.FALSE);
-      rtPhaseData.setResult(((MatIdentModel0710)getModel()).getPhaseResult().getKey());
+      rtPhaseData.setResult(getModel().getPhaseResult().getKey());
       addAlreadyIdentifiedFromPreviousPhaseInstances(material);
     }
   }
   
   private void addAlreadyIdentifiedFromPreviousPhaseInstances(IdentifiedMaterialDAO0710 material)
   {
-    List<OrderStepInput> osiList = (List)model.getMasterOSIsOfMaterial().get(material.getMaterialID());
+    List<OrderStepInput> osiList = model.getMasterOSIsOfMaterial().get(material.getMaterialID());
     
     Optional<OrderStepInput> osiForMaterial = osiList.stream().filter(osi -> osi.getKey() == material.getOsiKey()).findFirst();
     if (osiForMaterial.isPresent()) {
@@ -1344,7 +1344,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       rtPhaseData.setIdentifiedQty((MeasuredValue)identifiedQty);
       rtPhaseData.setIsUnidentified(Boolean.valueOf(false));
 
-      rtPhaseData.setResult(((MatIdentModel0710)getModel()).getPhaseResult().getKey());
+      rtPhaseData.setResult(getModel().getPhaseResult().getKey());
       rtPhaseData.setLocalIdentified(Boolean.valueOf(model.isLocallyIdentified(sublotUniqueName)));
     }
   }
@@ -1489,7 +1489,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   private boolean updateResultInPhaseData() {
     boolean changed = false;
     
-    String phaseResult = ((MatIdentModel0710)getModel()).getPhaseResult().getKey();
+    String phaseResult = getModel().getPhaseResult().getKey();
     List<MESRtPhaseDataMatAlterIdent0010> allRtPhaseData = model.getAllRtPhaseData();
     for (MESRtPhaseDataMatAlterIdent0010 rtPhaseData : allRtPhaseData) {
       if (!phaseResult.equals(rtPhaseData.getResult())) {
@@ -1538,7 +1538,7 @@ public class RtPhaseExecutorMatAlterIdent0010
         rtPhaseData.setIdentifiedQty(qty);
         rtPhaseData.setIsUnidentified(Boolean.valueOf(false));
         rtPhaseData.setLocalIdentified(Boolean.valueOf(true));
-        rtPhaseData.setResult(((MatIdentModel0710)getModel()).getPhaseResult().getKey());
+        rtPhaseData.setResult(getModel().getPhaseResult().getKey());
         
         model.addLocalIdentifiedSublot(sublot);
         try {
@@ -1659,7 +1659,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     generateReportData();
     model.logPhaseData("At Phase Completion");
-    ((MatIdentModel0710)getModel()).setPhaseOutputData();
+    getModel().setPhaseOutputData();
   }
   
   /**
@@ -1669,13 +1669,13 @@ public class RtPhaseExecutorMatAlterIdent0010
   protected boolean performPhaseCompletionCheck() {
     onRefresh();
     
-    ((MatIdentView0710)getView()).reenableBarcodeScanning();
+    getView().reenableBarcodeScanning();
     
     if (!doCompletionChecks()) {
       return false;
     }
     if (!consumeSublots()) {
-      ((MatIdentView0710)getView()).lockCompleteButton();
+      getView().lockCompleteButton();
       return false;
     }
     return true;
@@ -1686,7 +1686,7 @@ public class RtPhaseExecutorMatAlterIdent0010
    * signed. The limit checks always run.
    */
   private boolean doCompletionChecks() {
-    boolean isDone = ((MatIdentModel0710)getModel()).isPhaseResultDone();
+    boolean isDone = getModel().isPhaseResultDone();
     boolean isForceCompletion = isForceCompletionExceptionSigned();
     if ((isDone) && (!isForceCompletion)) {
       String errorText = getCompletionErrors(false);
@@ -1709,10 +1709,10 @@ public class RtPhaseExecutorMatAlterIdent0010
       ProductPhaseSwingHelper.showErrorDlg(signWarehouseErrorText);
       return false;
     }
-    ((MatIdentModel0710)getModel()).clearQuantityRangeConditions();
+    getModel().clearQuantityRangeConditions();
     MatIdentCompletionExceptions0710 exceptionsChecker = new MatIdentCompletionExceptions0710(this);
     if (!exceptionsChecker.checkAndHandleExceptions()) {
-      ((MatIdentView0710)getView()).lockCompleteButton();
+      getView().lockCompleteButton();
       return false;
     }
     return true;
@@ -1775,7 +1775,7 @@ public class RtPhaseExecutorMatAlterIdent0010
   
   private void showErrorAndLockCompleteButton(String localizedError) {
     ProductPhaseSwingHelper.showErrorDlg(localizedError);
-    ((MatIdentView0710)getView()).lockCompleteButton();
+    getView().lockCompleteButton();
   }
   
   /**
@@ -1847,7 +1847,7 @@ public class RtPhaseExecutorMatAlterIdent0010
         triggerAutoCompleteAfterReturnFromExceptionView();
       }
     } else {
-      ((MatIdentView0710)getView()).refreshView();
+      getView().refreshView();
       if ((checkKey.equals(KEY_ADDITIONAL_ACTION)) && 
         (afterCommitException != null) && 
         (((Object)afterCommitException instanceof WarehouseRuntimeException))) {
@@ -1864,7 +1864,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     final boolean triggerAutoComplete = (KEY_FORCE_COMPLETION.equals(checkKey)) || 
       (MatIdentCompletionExceptions0710.isCompletionCheck(checkKey));
     if (KEY_FORCE_COMPLETION.equals(checkKey)) {
-      ((MatIdentView0710)getView()).selectDoneButtonAndDisable();
+      getView().selectDoneButtonAndDisable();
     }
     if (triggerAutoComplete)
     {
@@ -1917,7 +1917,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     IPhaseIdentificationCheckSuite0710 checksuite;
     try {
-      identifiedItem = getIdentifiedItemByBarcode(((MatIdentView0710)getView()).getEnteredBarcode());
+      identifiedItem = getIdentifiedItemByBarcode(getView().getEnteredBarcode());
       boolean onPostAction = false;
       
       checksuite = performIdentification(null, onPostAction);
@@ -1980,7 +1980,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     }
     String excList = checksuite.getCollectedExceptionMessage();
     if ((excList.isEmpty()) && (MapUtils.isEmpty(sclCheckExceptionMessage))) {
-      ((MatIdentView0710)getView()).refreshView();
+      getView().refreshView();
       return;
     }
     
@@ -2286,12 +2286,12 @@ public class RtPhaseExecutorMatAlterIdent0010
   protected void handleBarcode(String barcode)
   {
     super.handleBarcode(barcode);
-    ((MatIdentView0710)getView()).getInputField().setText(barcode);
+    getView().getInputField().setText(barcode);
     if (model.getAdditionalBarcodeSupport().booleanValue()) {
     }
     // Automatic identification from a scan happens only while the phase is active and focused.
-    if ((((MatIdentModel0710)getModel()).getStatus().equals(IPhaseExecutor.Status.ACTIVE)) && (model.isFocused())) {
-      ((MatIdentView0710)getView()).getEventListener().onIdent();
+    if ((getModel().getStatus().equals(IPhaseExecutor.Status.ACTIVE)) && (model.isFocused())) {
+      getView().getEventListener().onIdent();
     }
   }
   
