@@ -86,12 +86,12 @@ public class PhaseUtilities {
 		DsList list = PCContext.getFunctions().getList("SV_costCenter_workshop");
 		try {
 			String separator = (String) list.getParameter("Separator").getValue();
-			List<String> dsItem = list.getItems();
+			List<String> items = list.getItems();
 			// 每项格式：成本中心 + 分隔符 + 车间
-			for (String string : dsItem) {
+			for (String item : items) {
 				// String.split treats the separator as a regular expression. An item without a
 				// separator and a workshop is skipped, and the search goes on with the next one.
-				String[] costCenterAndWorkshop = string.split(separator);
+				String[] costCenterAndWorkshop = item.split(separator);
 				if (costCenterAndWorkshop.length < 2) {
 					continue;
 				}
@@ -174,8 +174,7 @@ public class PhaseUtilities {
 		try {
 			Vector<Batch> batchVector = batchFilter.exec();
 			if (batchVector != null && batchVector.size() > 0) {
-				String fullBatchNumber = ((Batch) batchVector.get(0)).getName();
-				return fullBatchNumber;
+				return batchVector.get(0).getName();
 			}
 		} catch (DatasweepException e) {
 			e.printStackTrace();
