@@ -2107,10 +2107,10 @@ public class RtPhaseExecutorMatAlterIdent0010
       ProductPhaseSwingHelper.showErrorDlg(e1.getLocalizedMessage());
       return;
     }
-    String s;
+    String checkKey;
     try {
       checkForUndo();
-      s = isAction ? KEY_UNDO_ACTION : KEY_UNDO_EXC;
+      checkKey = isAction ? KEY_UNDO_ACTION : KEY_UNDO_EXC;
     } catch (MESIncompatibleUoMException e) {
       ProductPhaseSwingHelper.showErrorDlg(e.getLocalizedMessage());
       return;
@@ -2124,7 +2124,7 @@ public class RtPhaseExecutorMatAlterIdent0010
       return;
     }
     displayException(
-      s, null);
+      checkKey, null);
   }
 
   /**
