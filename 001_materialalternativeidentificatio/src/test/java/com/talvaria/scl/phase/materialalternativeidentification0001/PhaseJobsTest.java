@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** One test per job J1-J12 of the phase, driven as the host and the operator drive it. */
+/** One test per job of the phase, driven as the host and the operator drive it. */
 class PhaseJobsTest {
 	private final PhaseFixture f = new PhaseFixture();
 	private final Part m1 = f.part("M1");
@@ -31,7 +31,7 @@ class PhaseJobsTest {
 	private final Sublot s2 = f.sublot("S2", m1, "B1", 3);
 
 	@Test
-	void j1StartWritesHeadersAndEarlierSublotsAndUpdatesOnRestart() throws Exception {
+	void startWritesHeadersAndEarlierSublotsAndUpdatesOnRestart() throws Exception {
 		f.pos(f.part("M2"), "P2", 5);
 		f.start();
 		f.scan("S1");
@@ -50,7 +50,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j2ScanIdentifiesAgainstThePositionAndRaisesTheHeader() throws Exception {
+	void scanIdentifiesAgainstThePositionAndRaisesTheHeader() throws Exception {
 		f.pos(m1, "P0", 10).setProcessingType(2);
 		f.start();
 		f.scan("S1");
@@ -67,7 +67,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j3ManualIdentificationIsSignedWithTheParameterText() throws Exception {
+	void manualIdentificationIsSignedWithTheParameterText() throws Exception {
 		f.param("Identify manually", "Message", "Manual text", "RiskAssessment", 2L);
 		f.start();
 		f.press(f.ex.getExceptionView(), "Identify manually", "S1");
@@ -76,7 +76,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j4UndoReleasesTheSublotAndLowersTheHeader() throws Exception {
+	void undoReleasesTheSublotAndLowersTheHeader() throws Exception {
 		f.param("Undo identification", "Message", "Undo text");
 		f.start();
 		f.scan("S1");
@@ -91,7 +91,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j5AdditionalIdentificationTakesCompletedPositionsAndConsumesAtOnce() throws Exception {
+	void additionalIdentificationTakesCompletedPositionsAndConsumesAtOnce() throws Exception {
 		f.param("Auto consume", "Value", "true");
 		f.start();
 		f.scan("S1");
@@ -104,7 +104,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j6PostUndoReleasesTheSublot() throws Exception {
+	void postUndoReleasesTheSublot() throws Exception {
 		f.param("Post - Undo identification", "Message", "Post undo text");
 		f.start();
 		f.scan("S1");
@@ -115,7 +115,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j7ForceCompletionOnlyWithErrorsThenSignedDoneAndCompleted() throws Exception {
+	void forceCompletionOnlyWithErrorsThenSignedDoneAndCompleted() throws Exception {
 		f.param("Force completion", "Message", "Force text");
 		f.start();
 		f.scan("S1");
@@ -134,7 +134,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j8MessagesOfThePredecessorCalculateAsProducedRefreshRebuilds() throws Exception {
+	void messagesOfThePredecessorCalculateAsProducedRefreshRebuilds() throws Exception {
 		OrderStepOutput out = new OrderStepOutput("OUT1", m1);
 		p1.setPlannedQuantityMode(PlannedQuantityMode.AS_PRODUCED);
 		p1.setOrderStepOutput(out);
@@ -154,7 +154,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j9ResultButtonsDecideCompletionRowsAndOutput() throws Exception {
+	void resultButtonsDecideCompletionRowsAndOutput() throws Exception {
 		f.start();
 		f.press("Complete");
 		assertEquals(Status.ACTIVE, f.model().getStatus());
@@ -167,7 +167,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j10CompletionConsumesIdentifiedSublotsAndWritesTheOutput() throws Exception {
+	void completionConsumesIdentifiedSublotsAndWritesTheOutput() throws Exception {
 		f.param("Auto consume", "Value", "true");
 		f.start();
 		f.scan("S1");
@@ -179,7 +179,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j11WarehouseErrorBlocksUntilRecordedThenCompletes() throws Exception {
+	void warehouseErrorBlocksUntilRecordedThenCompletes() throws Exception {
 		f.param("Auto consume", "Value", "true");
 		f.param("Record warehouse error", "Message", "Record text");
 		f.start();
@@ -198,7 +198,7 @@ class PhaseJobsTest {
 	}
 
 	@Test
-	void j12FiltersFindTheRowsAndReadThemBack() throws Exception {
+	void filtersFindTheRowsAndReadThemBack() throws Exception {
 		f.start();
 		f.scan("S1");
 		List<MESRtPhaseDataMatAlterIdent0010> found = new MESRtPhaseDataMatAlterIdent0010Filter().forParentEqualTo(f.rt)
