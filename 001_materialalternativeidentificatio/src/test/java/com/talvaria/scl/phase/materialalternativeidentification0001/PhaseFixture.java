@@ -44,7 +44,7 @@ final class PhaseFixture {
 	final List<IPhaseExecutor> completed = new ArrayList<>();
 	private final Map<String, Batch> batches = new HashMap<>();
 	MESRtPhase rt;
-	RtPhaseExecutorMatAlterIdent0010 ex;
+	RtPhaseExecutorMatAlterIdent0010 executor;
 	/** The text of the last signature asked for; sign: the answer. */
 	String signed;
 	boolean sign = true;
@@ -125,24 +125,24 @@ final class PhaseFixture {
 
 	/** The host loads the phase for the runtime phase again. */
 	RtPhaseExecutorMatAlterIdent0010 restart() {
-		ex = new RtPhaseExecutorMatAlterIdent0010(completed::add, rt);
-		ex.startPhase();
-		return ex;
+		executor = new RtPhaseExecutorMatAlterIdent0010(completed::add, rt);
+		executor.startPhase();
+		return executor;
 	}
 
 	MatIdentModel0710 model() {
-		return ex.getModel();
+		return executor.getModel();
 	}
 
 	/** Types the barcode into the main view's input field and presses Enter. */
 	void scan(String barcode) {
-		JTextField input = ex.getView().getInputField();
+		JTextField input = executor.getView().getInputField();
 		input.setText(barcode);
 		input.postActionEvent();
 	}
 
 	void press(String text) {
-		button(ex.getView(), text).doClick(0);
+		button(executor.getView(), text).doClick(0);
 	}
 
 	/** Enters the item ID into the exception or action view and presses the button. */

@@ -46,7 +46,7 @@ class PhaseJobsTest {
 		f.restart();
 		assertEquals(3, f.rows().size());
 		assertEquals("12 kg", f.header(p1).getPlannedQtyDisplString());
-		assertNull(f.ex.getActionView());
+		assertNull(f.executor.getActionView());
 	}
 
 	@Test
@@ -57,10 +57,10 @@ class PhaseJobsTest {
 		assertEquals("P1", f.row(s1).getMfcPos());
 		assertEquals(kg(4), f.header(p1).getIdentifiedQty());
 		f.model().setFocused(false);
-		f.ex.scan("S2");
+		f.executor.scan("S2");
 		assertNull(f.at(s2));
 		f.model().setFocused(true);
-		f.ex.scan("S2");
+		f.executor.scan("S2");
 		assertEquals("P0", f.at(s2));
 		f.scan("X9");
 		assertTrue(error().contains("X9 does not exist"), error());
@@ -70,7 +70,7 @@ class PhaseJobsTest {
 	void manualIdentificationIsSignedWithTheParameterText() throws Exception {
 		f.param("Identify manually", "Message", "Manual text", "RiskAssessment", 2L);
 		f.start();
-		f.press(f.ex.getExceptionView(), "Identify manually", "S1");
+		f.press(f.executor.getExceptionView(), "Identify manually", "S1");
 		assertTrue(f.signed.startsWith("Manual text\nIdentify S1 (B1) manually."), f.signed);
 		assertEquals(kg(4), f.header(p1).getIdentifiedQty());
 	}
@@ -81,7 +81,7 @@ class PhaseJobsTest {
 		f.start();
 		f.scan("S1");
 		assertEquals("S1", f.header(p1).getSublotIDStr());
-		f.press(f.ex.getExceptionView(), "Undo identification", "S1");
+		f.press(f.executor.getExceptionView(), "Undo identification", "S1");
 		assertTrue(f.signed.startsWith("Undo text\nUndo the identification of S1 (B1) (4 kg)."), f.signed);
 		assertEquals(kg(0), f.header(p1).getIdentifiedQty());
 		assertEquals("", f.header(p1).getSublotIDStr());
@@ -97,7 +97,7 @@ class PhaseJobsTest {
 		f.scan("S1");
 		f.scan("S2");
 		assertTrue(error().contains("not used in this phase"), error());
-		f.press(f.ex.getActionView(), "Post - Identify additionally", "S2");
+		f.press(f.executor.getActionView(), "Post - Identify additionally", "S2");
 		assertTrue(s2.isDeleted());
 		assertEquals(kg(3), MESNamedUDAOrderStepInput.getTotalConsumedQuantity(p1));
 		assertEquals(kg(7), f.header(p1).getIdentifiedQty());
@@ -108,7 +108,7 @@ class PhaseJobsTest {
 		f.param("Post - Undo identification", "Message", "Post undo text");
 		f.start();
 		f.scan("S1");
-		f.press(f.ex.getActionView(), "Post - Undo identification", "S1");
+		f.press(f.executor.getActionView(), "Post - Undo identification", "S1");
 		assertTrue(f.signed.startsWith("Post undo text\n"), f.signed);
 		assertTrue(f.row(s1).getIsUnidentified());
 		assertNull(f.at(s1));
@@ -119,18 +119,18 @@ class PhaseJobsTest {
 		f.param("Force completion", "Message", "Force text");
 		f.start();
 		f.scan("S1");
-		f.press(f.ex.getExceptionView(), "Force completion", null);
+		f.press(f.executor.getExceptionView(), "Force completion", null);
 		assertTrue(error().contains("no errors to force"), error());
 		assertNull(f.signed);
-		f.press(f.ex.getExceptionView(), "Undo identification", "S1");
+		f.press(f.executor.getExceptionView(), "Undo identification", "S1");
 		f.press("Stop");
-		f.press(f.ex.getExceptionView(), "Force completion", null);
+		f.press(f.executor.getExceptionView(), "Force completion", null);
 		assertTrue(f.signed.startsWith("Force text\nComplete the phase despite the following errors:\nA mandatory material position is still open."),
 			f.signed);
 		assertEquals(PhaseResult0710.DONE, f.model().getPhaseResult());
-		assertFalse(PhaseFixture.button(f.ex.getView(), "Stop").isEnabled());
+		assertFalse(PhaseFixture.button(f.executor.getView(), "Stop").isEnabled());
 		assertTrue(f.model().isPhaseBlocked());
-		assertEquals(List.of(f.ex), f.completed);
+		assertEquals(List.of(f.executor), f.completed);
 	}
 
 	@Test
@@ -174,7 +174,7 @@ class PhaseJobsTest {
 		f.press("Complete");
 		assertTrue(s1.isDeleted());
 		assertEquals(kg(4), MESNamedUDAOrderStepInput.getTotalConsumedQuantity(p1));
-		assertEquals(List.of(f.ex), f.completed);
+		assertEquals(List.of(f.executor), f.completed);
 		assertEquals("Done", new MESRtPhaseOutputMatAlterIdent0010Filter().forParentEqualTo(f.rt).getFilteredObjects().get(0).getResult());
 	}
 
@@ -187,12 +187,12 @@ class PhaseJobsTest {
 		f.host.setWarehouseFailing(true);
 		f.press("Complete");
 		assertTrue(error().contains("could not be consumed because of a warehouse error"), error());
-		assertFalse(PhaseFixture.button(f.ex.getView(), "Complete").isEnabled());
+		assertFalse(PhaseFixture.button(f.executor.getView(), "Complete").isEnabled());
 		f.host.setWarehouseFailing(false);
 		f.scan("S2");
 		assertTrue(error().contains("Record the warehouse error"), error());
 		assertNull(f.at(s2));
-		f.press(f.ex.getExceptionView(), "Record warehouse error", null);
+		f.press(f.executor.getExceptionView(), "Record warehouse error", null);
 		assertTrue(f.signed.startsWith("Record text\n"), f.signed);
 		assertEquals(Status.COMPLETED, f.model().getStatus());
 	}

@@ -133,10 +133,10 @@ class PhaseRulesTest {
 			{ "U2", "All sublots of logistic unit U2 are consumed" }, { "U3", "No sublot of logistic unit U3 is identified" },
 			{ "U4", "Logistic unit U4 holds no sublots." } };
 		for (String[] refusal : refusals) {
-			f.press(f.ex.getExceptionView(), "Undo identification", refusal[0]);
+			f.press(f.executor.getExceptionView(), "Undo identification", refusal[0]);
 			assertTrue(error().startsWith(refusal[1]), error());
 		}
-		f.press(f.ex.getExceptionView(), "Undo identification", "U1");
+		f.press(f.executor.getExceptionView(), "Undo identification", "U1");
 		assertTrue(ErrorDialogWithDetails.getLastMessage().startsWith("Some sublots of logistic unit U1"));
 		assertTrue(ErrorDialogWithDetails.getLastDetails().endsWith(":\nS2"), ErrorDialogWithDetails.getLastDetails());
 		assertNull(f.signed);
@@ -172,7 +172,7 @@ class PhaseRulesTest {
 		assertTrue(lines[0].contains("predecessor is still open"));
 		assertTrue(lines[1].endsWith("still to be identified: Z1"));
 		assertTrue(lines[2].endsWith(openLine));
-		assertFalse(PhaseFixture.button(f.ex.getView(), "Complete").isEnabled());
+		assertFalse(PhaseFixture.button(f.executor.getView(), "Complete").isEnabled());
 	}
 
 	@Test
@@ -183,7 +183,7 @@ class PhaseRulesTest {
 		Sublot s1 = f.sublot("S1", m1, "B1", 1), s2 = f.sublot("S2", m1, "B1", 1);
 		f.start();
 		f.scan("S1");
-		f.press(f.ex.getExceptionView(), "Identify manually", "S2");
+		f.press(f.executor.getExceptionView(), "Identify manually", "S2");
 		assertTrue(error().startsWith("Only one identification is allowed"), error());
 		f.restart();
 		f.scan("S2");
@@ -290,7 +290,7 @@ class PhaseRulesTest {
 		Sublot s1 = f.sublot("S1", m1, "B1", 4);
 		f.start();
 		f.host.setWarehouseFailing(true);
-		f.press(f.ex.getActionView(), "Post - Identify additionally", "S1");
+		f.press(f.executor.getActionView(), "Post - Identify additionally", "S1");
 		assertTrue(error().startsWith("A sublot could not be consumed because of a warehouse error."), error());
 		assertEquals(1, f.model().getSystemTriggeredExceptions().size());
 		assertFalse(f.model().isBlockedByWarehouseError());
