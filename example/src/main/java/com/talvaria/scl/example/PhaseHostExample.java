@@ -296,7 +296,7 @@ public final class PhaseHostExample {
 			if (at > 0) {
 				String value = field.substring(at + 1);
 				row.setValue(field.substring(0, at),
-					value.matches("true|false") ? Boolean.valueOf(value) : value.matches("-?\\d+") ? (Object) Long.valueOf(value) : value);
+					value.matches("true|false") ? Boolean.valueOf(value) : value.matches("-?\\d+") ? Long.valueOf(value) : value);
 			}
 		}
 		return row;
