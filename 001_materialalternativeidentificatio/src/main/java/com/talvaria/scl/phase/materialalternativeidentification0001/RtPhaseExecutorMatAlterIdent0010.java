@@ -573,7 +573,7 @@ public class RtPhaseExecutorMatAlterIdent0010
     Map<String, Object> allocatedBatches = getAllocatedBatches(sublot.getPart().getPartNumber());
     List<String> disabledChecks = new ArrayList<>();
     if (allocatedBatches.size() == 0) {
-      disabledChecks.add("Allocation check configuration");
+      disabledChecks.add(PhaseIdentificationCheckSuite0710.ALLOCATION_CHECK);
     }
     return disabledChecks;
   }
